@@ -320,7 +320,7 @@ public class AuthRequest {
             putJsonObject(getParentJsonObject(), "3rdtoken_login", thirdPartyLoginJsonObject);
             // Logs the identity as source, then "_", then partnerUid. For example "qq" and "123"
             // become "qq_123", and a null partner uid shows as "null".
-            UdbLogManager.getInstance().logRequestDetailWithType("req_log", 1, SdkGlobals.getSessionId(), source + "_" + partnerUid, 10, "", Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().saveRequestLog("req_log", 1, SdkGlobals.getSessionId(), source + "_" + partnerUid, 10, "", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
     }

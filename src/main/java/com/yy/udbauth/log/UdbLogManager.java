@@ -47,6 +47,7 @@ public class UdbLogManager {
     static String logDirName = "/yysdk/";
     static String logFileName = "udbauth.txt";
     static long maxLogFileSize = 1048576; // 1m 的日志文件
+    static String reportUrl = "https://report.example/report.do";
 
     private Handler handler;
     SimpleDateFormat timestampFormat;
@@ -181,7 +182,7 @@ public class UdbLogManager {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
-            UdbAuthLog.warn(this,  logTag + " log to db error " + e.getMessage());
+            UdbAuthLog.logWarnPlain(this,  logTag + " log to db error " + e.getMessage());
         }
     }
 
@@ -235,7 +236,7 @@ public class UdbLogManager {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
-            UdbAuthLog.warn(this,  logTag + " log to db error " +
+            UdbAuthLog.logWarnPlain(this,  logTag + " log to db error " +
                     e.getMessage());
         }
     }
@@ -472,7 +473,7 @@ public class UdbLogManager {
      */
     final boolean upload(String content) {
         try {
-            String url = "https://report.example/report.do";
+            String url = reportUrl;
             HashMap<String, String> dict = new HashMap<>();
             dict.put("act", "webudbauthsdk");
             dict.put("p", content);
@@ -481,7 +482,7 @@ public class UdbLogManager {
             JSONObject jsonObject = new JSONObject(resp);
             return jsonObject.getBoolean("isSuccess");
         } catch (Exception e) {
-            UdbAuthLog.error(logTag, "uploadlog failed " +e.getMessage() );
+            UdbAuthLog.logErrorPlain(logTag, "uploadlog failed " +e.getMessage() );
             return false;
         }
     }

@@ -31,7 +31,7 @@ public class AgentActivity extends Activity {
             return;
         }
 
-        UdbAuthLog.log(this, "onCreate");
+        UdbAuthLog.logInfoPlain(this, "onCreate");
 
         // A restored instance has already forwarded the request and only waits for its result
         if (savedInstanceState == null || savedInstanceState.getBoolean(FLAG_RESTART) == false) {
@@ -85,7 +85,7 @@ public class AgentActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UdbAuthLog.log(this, "onActivityResult");
+        UdbAuthLog.logInfoPlain(this, "onActivityResult");
         setResult(resultCode, data);
         finish();
     }
@@ -94,14 +94,14 @@ public class AgentActivity extends Activity {
     public void onBackPressed() {
         setResult(444111002);
         super.onBackPressed();
-        UdbAuthLog.log(this, "onBackPressed");
+        UdbAuthLog.logInfoPlain(this, "onBackPressed");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(FLAG_RESTART, true);
         super.onSaveInstanceState(outState);
-        UdbAuthLog.log(this, "onSaveInstanceState");
+        UdbAuthLog.logInfoPlain(this, "onSaveInstanceState");
     }
 
     private String getAppSignatureMD5(String pkgName) {
