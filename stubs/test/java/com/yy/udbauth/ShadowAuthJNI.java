@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(AuthJNI.class)
 public class ShadowAuthJNI {
@@ -31,7 +30,9 @@ public class ShadowAuthJNI {
     static String loggedInUid;
     static final Map<String, String> credits = new HashMap<>();
 
-    @Resetter
+    /**
+     * Called by the tests before each one: Robolectric runs resetters of generated shadows only.
+     */
     public static void reset() {
         appId = clientId = netStatus = serverTime = carrierType = 0;
         userId = verifyAppid = loggedInUid = null;
