@@ -68,7 +68,8 @@ public class AuthEvent {
         }
 
         public void unmarshall(byte[] bytes) throws JSONException {
-            JSONObject root = new JSONObject(new String(bytes));
+            json = new String(bytes);
+            JSONObject root = new JSONObject(json);
             opCmd = root.optInt("op_cmd", OpCmd.UNKNOWN);
             jsonVer = root.optInt("json_ver", 0);
 
@@ -90,7 +91,6 @@ public class AuthEvent {
                 }
             }
 
-            json = new String(bytes);
             mRootJsonObject = root;
         }
     }

@@ -156,13 +156,21 @@ public class UdbLogManagerTest {
         assertTrue(stored().isEmpty());
     }
 
+    /**
+     * Stores one report, which the server answers false to, then points back at the server.
+     */
+    private void storeRefused(String detail) throws Exception {
+        UdbLogManager.reportUrl = server.url("/other.do");
+        manager.logError("app1", detail);
+        idle();
+        UdbLogManager.reportUrl = server.url("/report.do");
+    }
+
     @Test
     public void aFailedUploadIsStoredMarkedWithCarrierType1() throws Exception {
         manager.init(context);
-        UdbLogManager.reportUrl = server.url("/other.do");
-        manager.logError("app1", "refused");
+        storeRefused("refused");
         server.stop();
-        UdbLogManager.reportUrl = server.url("/report.do");
         manager.logError("app1", "unreachable");
         idle();
 
@@ -178,19 +186,13 @@ public class UdbLogManagerTest {
     @Test
     public void storedReportsAreSentAgainOnRetryAndOnConnectivity() throws Exception {
         manager.init(context);
-        UdbLogManager.reportUrl = server.url("/other.do");
-        manager.logError("app1", "first");
-        idle();
-        UdbLogManager.reportUrl = server.url("/report.do");
+        storeRefused("first");
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> stored().isEmpty() && !manager.uploading);
         assertEquals("first", read(server.reports.get(0)).getString("detail"));
 
-        UdbLogManager.reportUrl = server.url("/other.do");
-        manager.logError("app1", "second");
-        idle();
-        UdbLogManager.reportUrl = server.url("/report.do");
+        storeRefused("second");
         manager.uploadPendingLogs();
         idle();
         waitFor(() -> stored().isEmpty() && !manager.uploading);
@@ -200,9 +202,8 @@ public class UdbLogManagerTest {
     @Test
     public void aReportThatKeepsFailingIsDeletedAtItsFourthFailedRetry() throws Exception {
         manager.init(context);
-        UdbLogManager.reportUrl = server.url("/other.do");
-        manager.logError("app1", "failing");
-        idle();
+        storeRefused("failing");
+        server.stop();
 
         for (int retry = 1; retry <= 4; retry++) {
             final String expected = retry < 4 ? retry + ":" : null;
@@ -211,7 +212,6 @@ public class UdbLogManagerTest {
             waitFor(() -> !manager.uploading
                     && (expected == null ? stored().isEmpty() : stored().get(0).startsWith(expected)));
         }
-        assertTrue(server.reports.isEmpty());
     }
 
     private List<String> fileLog() throws Exception {
