@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.yy.udbauth.AuthRequest;
 import com.yy.udbauth.SdkGlobals;
+import com.yy.udbauth.rsa.AbstractRsaCipher;
 import com.yy.udbauth.rsa.RsaCipher;
 import com.yy.udbauth.rsa.RsaCipherFactory;
 import com.yy.udbauth.rsa.RsaPublicKeyCipher;
@@ -28,8 +29,6 @@ import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import javax.crypto.Cipher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,9 +107,16 @@ public class UdbLogManagerTest {
     }
 
     private static JSONObject read(String report) throws Exception {
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, TestKeyCipherFactory.keys.getPrivate());
-        return new JSONArray(new String(RsaUtils.decryptBlocks(cipher, RsaUtils.fromHex(report)), "UTF-8")).getJSONObject(0);
+        RsaCipher privateKeyCipher = new AbstractRsaCipher() {
+            {
+                key = TestKeyCipherFactory.keys.getPrivate();
+            }
+
+            @Override
+            public void setKey(String hexKey) {
+            }
+        };
+        return new JSONArray(privateKeyCipher.decrypt(report)).getJSONObject(0);
     }
 
     /**
