@@ -35,13 +35,13 @@ public class AuthSDK {
             //初始化日志服务
             UdbLogManager.getInstance().init(context);
 
-            // The receiver is registered only once, so repeated attempts after a failure add no
-            // duplicate receivers.
+            // The receiver is registered only once, on the application context so that it outlives
+            // an Activity handed in, and repeated attempts after a failure add no duplicate receivers.
             if (receiver == null) {
                 receiver = new ConnectivityReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE"); //监听网络状态变化
-                context.registerReceiver(receiver, intentFilter);
+                context.getApplicationContext().registerReceiver(receiver, intentFilter);
             }
 
             //deviceId 在某些情况下有可能会取不到

@@ -442,14 +442,15 @@ public class DeviceInfoUtils {
 
             // Wi-Fi网络
             final WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            // This tests that the Wi-Fi radio is on, not that the active network is Wi-Fi, so a
-            // device on mobile data with Wi-Fi enabled reports WIFI.
-            if (wifi != null && wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
+            final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // The Wi-Fi radio must be on and the active network must be Wi-Fi, so a device on
+            // mobile data with Wi-Fi enabled but not associated goes on to the mobile checks.
+            if (wifi != null && wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED
+                    && cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
                 return NetworkTypeCodes.WIFI;
             }
 
             // 以太网
-            final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_ETHERNET) {
                 return NetworkTypeCodes.ETHERNET;
             }

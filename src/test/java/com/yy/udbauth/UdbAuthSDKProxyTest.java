@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -81,6 +84,27 @@ public class UdbAuthSDKProxyTest {
         assertTrue(proxy.initialize(context, "app1", "key1"));
         assertEquals(1, ShadowAuthJNI.appId);
         assertEquals("", ShadowAuthJNI.userId);
+    }
+
+    @Test
+    public void connectivityStillReachesTheNativeLayerAfterTheInitialisingActivityGoes() {
+        final List<BroadcastReceiver> activityReceivers = new ArrayList<>();
+        Context activity = new ContextWrapper(context) {
+            @Override
+            public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+                activityReceivers.add(receiver);
+                return super.registerReceiver(receiver, filter);
+            }
+        };
+        assertTrue(AuthSDK.initSdk(activity, "app1", "key1", "0", false, "42"));
+        // Android drops an Activity's receivers when the Activity is destroyed.
+        for (BroadcastReceiver receiver : activityReceivers) {
+            activity.unregisterReceiver(receiver);
+        }
+
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DeviceInfoUtils.getNetworkTypeCode(context), ShadowAuthJNI.carrierType);
     }
 
     @Test

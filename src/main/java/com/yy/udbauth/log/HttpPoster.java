@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpPoster {
@@ -43,11 +44,11 @@ public class HttpPoster {
 
 			// post data
 			final StringBuilder sb = new StringBuilder();
-			// Keys and values are sent without URL-encoding, so '&', '=' or '%' in them change how
-			// the server splits the form; a null value is sent as the text "null", and a trailing
+			// Keys and values are URL-encoded as UTF-8; a null value is sent empty, and a trailing
 			// '&' is always left.
 			for (final String key : form.keySet()) {
-				sb.append(key).append("=").append(form.get(key)).append("&");
+				final String value = form.get(key) == null ? "" : form.get(key);
+				sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
 			}
 			outputStream.write(sb.toString().getBytes("UTF-8"));
 

@@ -172,14 +172,14 @@ public class UdbAuthLog {
 			final int lineNum = callerLineNumber();
 			final String fileName = callerFileName();
 			final String funcName = callerMethodName();
-			// The throwable goes only to the console call; the file receives the location line
-			// without the stack trace.
+			// The console call takes the throwable; the file receives the location line followed
+			// by the stack trace.
 			final String logMsg = formatExceptionMessage(ref, funcName, fileName, lineNum);
 
 			if (CONSOLE_ENABLED)
 				Log.e(LOG_TAG, logMsg, e);
 			
-			saveToFile(LEVEL_ERROR, logMsg);
+			saveToFile(LEVEL_ERROR, logMsg + "\n" + stackTraceToString(e));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

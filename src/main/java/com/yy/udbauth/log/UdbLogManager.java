@@ -71,13 +71,15 @@ public class UdbLogManager {
     }
 
     /**
-     * The null check runs outside the lock and is not repeated inside it, so concurrent first
-     * calls can each build an instance, each starting its own HandlerThread.
+     * The null check is repeated inside the lock, so concurrent first calls build one instance
+     * and one HandlerThread.
      */
     public static UdbLogManager getInstance() {
         if (instance == null) {
             synchronized (UdbLogManager.class) {
-                instance = new UdbLogManager();
+                if (instance == null) {
+                    instance = new UdbLogManager();
+                }
             }
         }
 
@@ -161,8 +163,11 @@ public class UdbLogManager {
             jsonObject.put("json_ver", "1");
             jsonObject.put("sys", "1");
             // local_time uses dateFormat, for example 20240102_030405; the file log uses the
-            // millisecond timestampFormat instead.
-            jsonObject.put("local_time", dateFormat.format(new Date()));
+            // millisecond timestampFormat instead. Callers' threads share dateFormat, so it is
+            // used under its lock.
+            synchronized (dateFormat) {
+                jsonObject.put("local_time", dateFormat.format(new Date()));
+            }
             jsonObject.put("device_id", deviceid);
             jsonObject.put("level", Integer.toString(level));
             jsonObject.put("appid", appid);
@@ -213,7 +218,9 @@ public class UdbLogManager {
             jsonObject.put("type", type);
             jsonObject.put("json_ver", "1");
             jsonObject.put("sys", "1");
-            jsonObject.put("local_time", dateFormat.format(new Date()));
+            synchronized (dateFormat) {
+                jsonObject.put("local_time", dateFormat.format(new Date()));
+            }
             jsonObject.put("device_id", DeviceInfoUtils.getVirtualDeviceId(appContext));
             jsonObject.put("level", Integer.toString(status));
             jsonObject.put("appid", appid);
@@ -252,7 +259,9 @@ public class UdbLogManager {
             jsonObject.put("type", "open_log");
             jsonObject.put("json_ver", "1");
             jsonObject.put("sys", "1");
-            jsonObject.put("local_time", dateFormat.format(new Date()));
+            synchronized (dateFormat) {
+                jsonObject.put("local_time", dateFormat.format(new Date()));
+            }
             jsonObject.put("device_id", DeviceInfoUtils.getVirtualDeviceId(appContext));
             jsonObject.put("level", Integer.toString(level));
             jsonObject.put("appid", appid);
@@ -262,9 +271,9 @@ public class UdbLogManager {
             jsonObject.put("strategy", 0);
             jsonObject.put("op_cmd", op_cmd);
             jsonObject.put("context", "");
-            jsonObject.put("rsp_time", opcode);
+            jsonObject.put("rsp_time", rsp_time);
             jsonObject.put("rescode", rsult);
-            jsonObject.put("detail", rsp_time);
+            jsonObject.put("detail", opcode);
             jsonObject.put("app_ver", DeviceInfoUtils.getAppVersionInfo(appContext));
             jsonObject.put("carrier_type", DeviceInfoUtils.getNetworkTypeCode(appContext));
             // auth_ver 格式: {version}_{提交hash}
@@ -323,11 +332,11 @@ public class UdbLogManager {
                 // append, so the next entry truncates it and the file starts over; it never grows
                 // much past one megabyte.
                 boolean shouldAppend = logFile.length() < maxLogFileSize;
-                FileWriter writer = new FileWriter(logFile, shouldAppend);
-                String time = timestampFormat.format(new Date());
-                writer.append(time).append(" ").append((String) data).append("\n");
-                writer.flush();
-                writer.close();
+                try (FileWriter writer = new FileWriter(logFile, shouldAppend)) {
+                    String time = timestampFormat.format(new Date());
+                    writer.append(time).append(" ").append((String) data).append("\n");
+                    writer.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -391,8 +400,8 @@ public class UdbLogManager {
         @Override
         public void retryUpload() {
 
-            // Runs on the handler thread, but the upload loop runs on a separate thread, so the
-            // uploading flag is what prevents two retry passes from overlapping.
+            // Runs on the handler thread, which alone sets the uploading flag before the upload
+            // loop's thread starts, so a retry pass queued while one runs returns here.
             if (logDatabase == null || uploading || !DeviceInfoUtils.isNetworkConnected(appContext)) {
                 return;
             }
@@ -407,13 +416,6 @@ public class UdbLogManager {
             Thread uploadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The flag is checked and set without a lock, so two threads started close
-                    // together can both pass this test; the database handles deletes and counter
-                    // updates independently per id.
-                    if (uploading) {
-                        return;
-                    }
-                    uploading = true;
                     for (LogDatabase.LogRecord item : pendingLogs) {
                         try {
                             boolean succ = upload(item.content);
@@ -463,6 +465,7 @@ public class UdbLogManager {
                 }
             });
 
+            uploading = true;
             uploadThread.start();
         }
     };

@@ -13,7 +13,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.yy.udbauth.AuthRequest;
+import com.yy.udbauth.DeviceInfoUtils;
 import com.yy.udbauth.SdkGlobals;
 import com.yy.udbauth.rsa.AbstractRsaCipher;
 import com.yy.udbauth.rsa.RsaCipher;
@@ -23,11 +25,16 @@ import com.yy.udbauth.rsa.RsaUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -158,7 +165,8 @@ public class UdbLogManagerTest {
         assertEquals("[lg_client_log, lg_client_log, req_log, req_log, req_log, open_log]", types.toString());
         assertEquals("alice", read(server.reports.get(3)).getString("user"));
         assertEquals("1", read(server.reports.get(3)).getString("op_cmd"));
-        assertEquals("4", read(server.reports.get(0)).getString("carrier_type"));
+        assertEquals(Integer.toString(DeviceInfoUtils.NetworkTypeCodes.UNKNOWN_NETWORK),
+                read(server.reports.get(0)).getString("carrier_type"));
         assertTrue(stored().isEmpty());
     }
 
@@ -170,6 +178,24 @@ public class UdbLogManagerTest {
         manager.logError("app1", detail);
         idle();
         UdbLogManager.reportUrl = server.url("/report.do");
+    }
+
+    @Test
+    public void formValuesReachTheServerAsSent() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] answer = URLDecoder.decode(body, "UTF-8").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        echo.start();
+        Map<String, String> form = new HashMap<>();
+        form.put("p", "Tom & Jerry = 100% + 1");
+        String answer = HttpPoster.postForm("http://127.0.0.1:" + echo.getAddress().getPort() + "/", form);
+        echo.stop(0);
+        assertEquals("p=Tom & Jerry = 100% + 1&", answer);
     }
 
     @Test
@@ -237,13 +263,13 @@ public class UdbLogManagerTest {
         UdbAuthLog.logError("tag", "error %s", "e");
         UdbAuthLog.logException(this, new IllegalStateException("failed"));
         List<String> lines = fileLog();
-        assertEquals(4, lines.size());
-        for (String line : lines) {
+        for (String line : lines.subList(0, 4)) {
             assertTrue(line, line.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} .+"));
         }
         assertTrue(lines.get(0).contains(" info 1\t(P/T:"));
         assertTrue(lines.get(2).contains(" error e\t(P/T:"));
         assertTrue(lines.get(3).contains("Exception occurs at"));
+        assertEquals("java.lang.IllegalStateException: failed", lines.get(4));
     }
 
     @Test
