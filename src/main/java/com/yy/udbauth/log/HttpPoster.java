@@ -47,8 +47,8 @@ public class HttpPoster {
 			// Keys and values are URL-encoded as UTF-8; a null value is sent empty, and a trailing
 			// '&' is always left.
 			for (final String key : form.keySet()) {
-				final String value = form.get(key) == null ? "" : form.get(key);
-				sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+				final String value = form.get(key);
+				sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(value == null ? "" : URLEncoder.encode(value, "UTF-8")).append("&");
 			}
 			outputStream.write(sb.toString().getBytes("UTF-8"));
 
