@@ -153,7 +153,7 @@ public class AuthRequest {
             putJsonObject(getParentJsonObject(), "pwd_login", pwdJsonObject);
             // For this log call, the user name goes in the identity slot and "0" in the uid slot.
             // The credit, ticket and SMS variants below pass "" and the uid instead.
-            UdbLogManager.getInstance().logRequestDetail("req_log", OP_CMD, SdkGlobals.getSessionId(), user, "0", Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", OP_CMD, SdkGlobals.getAppId(), user, "0", Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
             return super.marshall();
         }
     }
@@ -207,7 +207,7 @@ public class AuthRequest {
             putString(creditLoginJsonObject, "context", context);
             putJsonObject(getParentJsonObject(), "credit_login", creditLoginJsonObject);
             // Logs the uid, never the credit value.
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), "", uid, Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), "", uid, Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
             return super.marshall();
         }
     }
@@ -244,7 +244,7 @@ public class AuthRequest {
             putString(ticketLoginJsonObject, "appid", ticketAppId);
             putString(ticketLoginJsonObject, "context", context);
             putJsonObject(getParentJsonObject(), "ticket_login", ticketLoginJsonObject);
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), "", uid, Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), "", uid, Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
     }
@@ -320,7 +320,7 @@ public class AuthRequest {
             putJsonObject(getParentJsonObject(), "3rdtoken_login", thirdPartyLoginJsonObject);
             // Logs the identity as source, then "_", then partnerUid. For example "qq" and "123"
             // become "qq_123", and a null partner uid shows as "null".
-            UdbLogManager.getInstance().saveRequestLog("req_log", 1, SdkGlobals.getSessionId(), source + "_" + partnerUid, 10, "", Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().saveRequestLog("req_log", 1, SdkGlobals.getAppId(), source + "_" + partnerUid, 10, "", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
     }
@@ -390,7 +390,7 @@ public class AuthRequest {
             putString(regloginObject, "type", Integer.toString(TYPE_REGISTER_AND_LOGIN));
             putString(regloginObject, "context", context);
             putJsonObject(getParentJsonObject(), "sms_reglogin", regloginObject);
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), mobile, "0", Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), mobile, "0", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
     }
@@ -453,7 +453,7 @@ public class AuthRequest {
             putString(regloginObject, "type", Integer.toString(TYPE_REGISTER_ONLY));
             putString(regloginObject, "context", context);
             putJsonObject(getParentJsonObject(), "sms_reglogin", regloginObject);
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), mobile, "0", Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), mobile, "0", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
     }
@@ -516,7 +516,7 @@ public class AuthRequest {
             putJsonObject(getParentJsonObject(), "sms_modpawd", sendSmsJsonObject);
             // The log identity follows the same rule as the mobile: loginMobile when user is null,
             // otherwise user.
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), user == null ? loginMobile : user, "0", Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), user == null ? loginMobile : user, "0", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
     }
@@ -552,7 +552,7 @@ public class AuthRequest {
             putString(regloginObject, "pwd", passwordSha1);
             putString(regloginObject, "context", context);
             putJsonObject(getParentJsonObject(), "quick_modpwd", regloginObject);
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), user, "0", Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), user, "0", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
 
@@ -696,7 +696,7 @@ public class AuthRequest {
             putString(sendSmsJsonObject, "retry_time", timeout > 0 ? "" + timeout : null);
             putString(sendSmsJsonObject, "context", context);
             putJsonObject(getParentJsonObject(), "check_smsup", sendSmsJsonObject);
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), user, "0", Integer.toString(OP_CMD), null, context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), user, "0", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
     }
@@ -1246,7 +1246,7 @@ public class AuthRequest {
             putString(pwdJsonObject, "device_id", deviceId);
             putString(pwdJsonObject, "context", context);
             putJsonObject(getParentJsonObject(), "pwd_login_auth", pwdJsonObject);
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), user, "0", Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), user, "0", Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
             return super.marshall();
         }
     }
@@ -1299,7 +1299,7 @@ public class AuthRequest {
             putString(creditJsonObject, "context", context);
             putJsonObject(getParentJsonObject(), "credit_login_auth", creditJsonObject);
             // Logs the uid in the identity slot, the reverse of CreditLoginReq's log call.
-            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getSessionId(), uid, "0", Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
+            UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), uid, "0", Integer.toString(OP_CMD), Integer.toString(strategy), context, "0", null);
             return super.marshall();
         }
     }

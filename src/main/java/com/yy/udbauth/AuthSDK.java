@@ -29,8 +29,8 @@ public class AuthSDK {
         String deviceId = null;
         try {
             SdkGlobals.setAppContext(context.getApplicationContext());
-            SdkGlobals.setSessionId(appid);
-            SdkGlobals.setUserToken(appkey);
+            SdkGlobals.setAppId(appid);
+            SdkGlobals.setAppKey(appkey);
 
             //初始化日志服务
             UdbLogManager.getInstance().init(context);
@@ -142,13 +142,13 @@ public class AuthSDK {
     private static ConnectivityReceiver receiver = null;
 
     /**
-     * The id is session id + current millis + "_" + counter. For example, session "app1" at
+     * The id is app id + current millis + "_" + counter. For example, app id "app1" at
      * 1700000000000 with counter 3 gives "app11700000000000_3". The lock keeps concurrent callers
      * from getting the same counter value.
      */
     public static String generateRequestId() {
         synchronized (LOCK) {
-            return SdkGlobals.getSessionId() + System.currentTimeMillis() + "_" + (++sequence);
+            return SdkGlobals.getAppId() + System.currentTimeMillis() + "_" + (++sequence);
         }
     }
 

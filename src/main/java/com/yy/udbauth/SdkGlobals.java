@@ -17,27 +17,27 @@ public class SdkGlobals {
         }
     }
 
-    private static String sessionId = "";
+    private static String appId = "";
 
-    public static String getSessionId() {
-        return sessionId;
+    public static String getAppId() {
+        return appId;
     }
 
-    public static void setSessionId(String sessionId) {
-        // Unlike setAppContext, this accepts null, so getSessionId may return null after such a
+    public static void setAppId(String appId) {
+        // Unlike setAppContext, this accepts null, so getAppId may return null after such a
         // call.
-        SdkGlobals.sessionId = sessionId;
+        SdkGlobals.appId = appId;
     }
 
-    private static String userToken = "";
+    private static String appKey = "";
 
-    public static String getUserToken() {
-        return userToken;
+    public static String getAppKey() {
+        return appKey;
     }
 
-    public static void setUserToken(String userToken) {
+    public static void setAppKey(String appKey) {
         // Null is accepted and stored as given.
-        SdkGlobals.userToken = userToken;
+        SdkGlobals.appKey = appKey;
     }
 
     public static String getSdkVersionFull() {

@@ -52,7 +52,7 @@ public class AuthSDKTest {
 
     @Test
     public void requestIdsStartWithTheSessionAndCountUp() {
-        SdkGlobals.setSessionId("app1");
+        SdkGlobals.setAppId("app1");
         String first = AuthSDK.generateRequestId();
         String second = AuthSDK.generateRequestId();
         assertTrue(first.startsWith("app1"));

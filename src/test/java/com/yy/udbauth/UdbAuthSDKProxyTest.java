@@ -75,8 +75,8 @@ public class UdbAuthSDKProxyTest {
         assertEquals(DeviceInfoUtils.getVirtualDeviceInfo(context), info.getString("deviceinfo"));
         assertEquals("42", info.getString("uid"));
         assertEquals("yyim", ShadowAuthJNI.verifyAppid);
-        assertEquals("app1", SdkGlobals.getSessionId());
-        assertEquals("key1", SdkGlobals.getUserToken());
+        assertEquals("app1", SdkGlobals.getAppId());
+        assertEquals("key1", SdkGlobals.getAppKey());
 
         assertTrue(AuthSDK.initSdk(context, "app2", "key2", "0", false, "43"));
         assertEquals("app1", ShadowAuthJNI.udbInfo.getString("appid"));
