@@ -505,15 +505,15 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
+            JSONObject smsModPwdJsonObject = new JSONObject();
             // The message goes to loginMobile only when no user is set, as with the
             // password-recovery constructor. Otherwise it goes to the security mobile.
-            putString(sendSmsJsonObject, "mobile", user == null ? loginMobile : secMobile);
-            putString(sendSmsJsonObject, "user", user);
-            putString(sendSmsJsonObject, "sms_code", smsCode);
-            putString(sendSmsJsonObject, "pwd", passwordSha1);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "sms_modpawd", sendSmsJsonObject);
+            putString(smsModPwdJsonObject, "mobile", user == null ? loginMobile : secMobile);
+            putString(smsModPwdJsonObject, "user", user);
+            putString(smsModPwdJsonObject, "sms_code", smsCode);
+            putString(smsModPwdJsonObject, "pwd", passwordSha1);
+            putString(smsModPwdJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "sms_modpawd", smsModPwdJsonObject);
             // The log identity follows the same rule as the mobile: loginMobile when user is null,
             // otherwise user.
             UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), user == null ? loginMobile : user, "0", Integer.toString(OP_CMD), null, context, "0", null);
@@ -547,11 +547,11 @@ public class AuthRequest {
         }
         @Override
         public byte[] marshall() {
-            JSONObject regloginObject = new JSONObject();
-            putString(regloginObject, "user", user);
-            putString(regloginObject, "pwd", passwordSha1);
-            putString(regloginObject, "context", context);
-            putJsonObject(getParentJsonObject(), "quick_modpwd", regloginObject);
+            JSONObject quickModPwdJsonObject = new JSONObject();
+            putString(quickModPwdJsonObject, "user", user);
+            putString(quickModPwdJsonObject, "pwd", passwordSha1);
+            putString(quickModPwdJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "quick_modpwd", quickModPwdJsonObject);
             UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), user, "0", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
@@ -689,13 +689,13 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "user", user);
-            putString(sendSmsJsonObject, "password", passwordSha1);
+            JSONObject checkSmsUpJsonObject = new JSONObject();
+            putString(checkSmsUpJsonObject, "user", user);
+            putString(checkSmsUpJsonObject, "password", passwordSha1);
             // "" + timeout gives the plain decimal form.
-            putString(sendSmsJsonObject, "retry_time", timeout > 0 ? "" + timeout : null);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "check_smsup", sendSmsJsonObject);
+            putString(checkSmsUpJsonObject, "retry_time", timeout > 0 ? "" + timeout : null);
+            putString(checkSmsUpJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "check_smsup", checkSmsUpJsonObject);
             UdbLogManager.getInstance().logRequestDetail("req_log", 1, SdkGlobals.getAppId(), user, "0", Integer.toString(OP_CMD), null, context, "0", null);
             return super.marshall();
         }
@@ -727,10 +727,10 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "user", user);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "check_reg", sendSmsJsonObject);
+            JSONObject checkRegJsonObject = new JSONObject();
+            putString(checkRegJsonObject, "user", user);
+            putString(checkRegJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "check_reg", checkRegJsonObject);
             return super.marshall();
         }
     }
@@ -761,10 +761,10 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "user", user);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "check_modpwd", sendSmsJsonObject);
+            JSONObject checkModPwdJsonObject = new JSONObject();
+            putString(checkModPwdJsonObject, "user", user);
+            putString(checkModPwdJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "check_modpwd", checkModPwdJsonObject);
             return super.marshall();
         }
     }
@@ -797,11 +797,11 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "user", user);
-            putString(sendSmsJsonObject, "smscode", smsCode);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "verify_smscode", sendSmsJsonObject);
+            JSONObject verifySmsCodeJsonObject = new JSONObject();
+            putString(verifySmsCodeJsonObject, "user", user);
+            putString(verifySmsCodeJsonObject, "smscode", smsCode);
+            putString(verifySmsCodeJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "verify_smscode", verifySmsCodeJsonObject);
             return super.marshall();
         }
     }
@@ -832,10 +832,10 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "user", user);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "refresh_pic", sendSmsJsonObject);
+            JSONObject refreshPicJsonObject = new JSONObject();
+            putString(refreshPicJsonObject, "user", user);
+            putString(refreshPicJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "refresh_pic", refreshPicJsonObject);
             return super.marshall();
         }
     }
@@ -869,11 +869,11 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "qrid", qrId);
-            putString(sendSmsJsonObject, "mob_context", mobContext);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "qrcode_check", sendSmsJsonObject);
+            JSONObject qrCodeCheckJsonObject = new JSONObject();
+            putString(qrCodeCheckJsonObject, "qrid", qrId);
+            putString(qrCodeCheckJsonObject, "mob_context", mobContext);
+            putString(qrCodeCheckJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "qrcode_check", qrCodeCheckJsonObject);
             return super.marshall();
         }
     }
@@ -909,11 +909,11 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "qrid", qrId);
-            putString(sendSmsJsonObject, "mob_context", mobContext);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "qrcode_confirm", sendSmsJsonObject);
+            JSONObject qrCodeConfirmJsonObject = new JSONObject();
+            putString(qrCodeConfirmJsonObject, "qrid", qrId);
+            putString(qrCodeConfirmJsonObject, "mob_context", mobContext);
+            putString(qrCodeConfirmJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "qrcode_confirm", qrCodeConfirmJsonObject);
             return super.marshall();
         }
     }
@@ -948,11 +948,11 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "qrid", qrId);
-            putString(sendSmsJsonObject, "mob_context", mobContext);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "qrcode_cancel", sendSmsJsonObject);
+            JSONObject qrCodeCancelJsonObject = new JSONObject();
+            putString(qrCodeCancelJsonObject, "qrid", qrId);
+            putString(qrCodeCancelJsonObject, "mob_context", mobContext);
+            putString(qrCodeCancelJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "qrcode_cancel", qrCodeCancelJsonObject);
             return super.marshall();
         }
     }
@@ -986,12 +986,12 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "login_data", loginData);
-            putString(sendSmsJsonObject, "strategy", Integer.toString(strategy));
-            putString(sendSmsJsonObject, "stra_token", strategyToken);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "qrcode_login", sendSmsJsonObject);
+            JSONObject qrCodeLoginJsonObject = new JSONObject();
+            putString(qrCodeLoginJsonObject, "login_data", loginData);
+            putString(qrCodeLoginJsonObject, "strategy", Integer.toString(strategy));
+            putString(qrCodeLoginJsonObject, "stra_token", strategyToken);
+            putString(qrCodeLoginJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "qrcode_login", qrCodeLoginJsonObject);
             return super.marshall();
         }
     }
@@ -1020,9 +1020,9 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "cancel_req", sendSmsJsonObject);
+            JSONObject cancelJsonObject = new JSONObject();
+            putString(cancelJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "cancel_req", cancelJsonObject);
             return super.marshall();
         }
     }
@@ -1051,10 +1051,10 @@ public class AuthRequest {
         }
         @Override
         public byte[] marshall() {
-            JSONObject sendSmsJsonObject = new JSONObject();
-            putString(sendSmsJsonObject, "piccode", picCode);
-            putString(sendSmsJsonObject, "context", context);
-            putJsonObject(getParentJsonObject(), "anonymous_login", sendSmsJsonObject);
+            JSONObject anonymousLoginJsonObject = new JSONObject();
+            putString(anonymousLoginJsonObject, "piccode", picCode);
+            putString(anonymousLoginJsonObject, "context", context);
+            putJsonObject(getParentJsonObject(), "anonymous_login", anonymousLoginJsonObject);
             return super.marshall();
         }
 
@@ -1330,21 +1330,21 @@ public class AuthRequest {
 
         @Override
         public byte[] marshall() {
-            JSONObject refreshMultiJsonObject = new JSONObject();
-            putString(refreshMultiJsonObject, "uid", uid);
-            putString(refreshMultiJsonObject, "context", context);
+            JSONObject multiLoginJsonObject = new JSONObject();
+            putString(multiLoginJsonObject, "uid", uid);
+            putString(multiLoginJsonObject, "context", context);
 
             // A null or empty list leaves the "appIds" key out entirely rather than sending an
             // empty array.
             if(appIds != null && appIds.size() > 0) {
-                JSONArray authArray = new JSONArray();
+                JSONArray appIdArray = new JSONArray();
                 for(String appId:  appIds) {
-                    authArray.put(appId);
+                    appIdArray.put(appId);
                 }
-                putJsonArray(refreshMultiJsonObject, "appIds", authArray);
+                putJsonArray(multiLoginJsonObject, "appIds", appIdArray);
             }
 
-            putJsonObject(getParentJsonObject(), "getmultiLogin", refreshMultiJsonObject);
+            putJsonObject(getParentJsonObject(), "getmultiLogin", multiLoginJsonObject);
             return super.marshall();
         }
     }
