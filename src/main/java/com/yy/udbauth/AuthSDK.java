@@ -21,7 +21,7 @@ public class AuthSDK {
      * Once a call has succeeded, later calls return true at once and their arguments are ignored.
      * Any exception clears the initialized flag and returns false, so a later call retries.
      */
-    public static boolean initSdk(Context context, String appid, String appkey, String enviroment, boolean enableAnony, String uid) {
+    public static boolean initSdk(Context context, String appid, String appkey, String environment, boolean enableAnony, String uid) {
         if (isInitialized()) {
             return true;
         }
@@ -67,7 +67,7 @@ public class AuthSDK {
             udbInfo.put("mcc", DeviceInfoUtils.getMcc(context));
             udbInfo.put("systemver", DeviceInfoUtils.getOsVersion());
             udbInfo.put("enableAnony", enableAnony);
-            udbInfo.put("terminaltype", enviroment);
+            udbInfo.put("terminaltype", environment);
             udbInfo.put("filepath", dir.getAbsolutePath());
             udbInfo.put("uid", uid);
 
@@ -91,7 +91,7 @@ public class AuthSDK {
             initialized = AuthJNI.setUdbInfo(udbInfo.toString().getBytes());
 
             // Registers "yyim" as a verify app id only after the UDB info has been set.
-            AuthJNI.getInstance().insertVerifyAppid("yyim".getBytes());
+            AuthJNI.insertVerifyAppid("yyim".getBytes());
 
             // The result follows the native setUdbInfo result. False keeps isInitialized false.
             return initialized;

@@ -71,19 +71,16 @@ public class DeviceInfoUtils {
             // algorithm names case-insensitively.
             MessageDigest md = MessageDigest.getInstance("sha-1");
             byte[] textBytes = text.getBytes();
-            // The length comes from a second getBytes call in the platform default charset, so it
-            // matches textBytes only while that charset is unchanged.
-            int textLength = text.getBytes().length;
             // An empty input skips update, so the result is the digest of zero bytes rather than
             // an error.
-            if (textLength > 0) {
-                md.update(textBytes, 0, textLength);
+            if (textBytes.length > 0) {
+                md.update(textBytes, 0, textBytes.length);
             }
 
             // raw hash
             byte[] digest = md.digest();
 
-            byte[] sha1checksum = "0123456789abcdef".getBytes();
+            byte[] hexDigits = "0123456789abcdef".getBytes();
             // all hex
             byte[] hexChars = new byte[40];
             // SHA-1 yields 20 bytes, and each one becomes two hex characters, filling the 40-byte
@@ -93,8 +90,8 @@ public class DeviceInfoUtils {
                 // index 0..15 and never go negative.
                 int v = digest[j] & 0xFF;
                 // The high nibble comes first; for example byte 0xA7 gives 'a' then '7'.
-                hexChars[j * 2] = sha1checksum[v >>> 4];
-                hexChars[j * 2 + 1] = sha1checksum[v & 0xF];
+                hexChars[j * 2] = hexDigits[v >>> 4];
+                hexChars[j * 2 + 1] = hexDigits[v & 0xF];
             }
             // Every byte here is ASCII, so decoding with the default charset gives the same 40
             // characters on any device.
@@ -212,8 +209,8 @@ public class DeviceInfoUtils {
             }
 
             return virtualDeviceId;
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -233,9 +230,9 @@ public class DeviceInfoUtils {
             }
 
             return virtualDeviceInfo;
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
 
-            ignored.printStackTrace();
+            e.printStackTrace();
         }
 
         return null;
@@ -479,12 +476,12 @@ public class DeviceInfoUtils {
             }
             // 中国联通
             else if (simOperatorCode.equals("46001") || simOperatorCode.equals("46006")) {
-                final int g = getMobileNetworkGeneration(cm);
-                if (g == 1) {
+                final int generation = getMobileNetworkGeneration(cm);
+                if (generation == 1) {
                     return NetworkTypeCodes.UNICOM_2G;
-                } else if (g == 2) {
+                } else if (generation == 2) {
                     return NetworkTypeCodes.UNICOM_3G;
-                } else if (g == 3) {
+                } else if (generation == 3) {
                     return NetworkTypeCodes.UNICOM_4G;
                 }
             }

@@ -21,7 +21,7 @@ public class UdbAuthSDKProxy {
      * @return TRUE 表示成功，FALSE 表示失败
      */
     public boolean initialize(Context context,  String udbappid, String netpropertyAppId) {
-        // Fixed values are passed: enviroment "0", anonymous login off, uid "0".
+        // Fixed values are passed: environment "0", anonymous login off, uid "0".
         boolean result = AuthSDK.initSdk(context, udbappid, netpropertyAppId, "0", false, "0");
         if ( result  ) {
             // Native init runs only after initSdk succeeded, with ids 1, 1 and an empty user id.

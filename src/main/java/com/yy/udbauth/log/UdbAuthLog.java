@@ -214,8 +214,7 @@ public class UdbAuthLog {
 		} else if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			final String simpleName = ref.getClass().getSimpleName();
-			return simpleName;
+			return ref.getClass().getSimpleName();
 		}
 	}
 

@@ -253,7 +253,7 @@ public class UdbLogManager {
      * 上报类型 open_log
      */
     public void logOpenEvent(int level, String appid, String user, int type,
-                             String uid, String op_cmd, String opcode, int rsult, String rsp_time) {
+                             String uid, String op_cmd, String opcode, int result, String rsp_time) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", "open_log");
@@ -272,12 +272,12 @@ public class UdbLogManager {
             jsonObject.put("op_cmd", op_cmd);
             jsonObject.put("context", "");
             jsonObject.put("rsp_time", rsp_time);
-            jsonObject.put("rescode", rsult);
+            jsonObject.put("rescode", result);
             jsonObject.put("detail", opcode);
             jsonObject.put("app_ver", DeviceInfoUtils.getAppVersionInfo(appContext));
             jsonObject.put("carrier_type", DeviceInfoUtils.getNetworkTypeCode(appContext));
             // auth_ver 格式: {version}_{提交hash}
-            jsonObject.put("auth_ver", "2.7.6-snapshot.3_d94ed947aaef8db06b8419f6728e5489f718b62a");
+            jsonObject.put("auth_ver", SdkGlobals.getSdkVersionFull());
 
             Message msg = Message.obtain();
             msg.what = LogHandler.MSG_UPLOAD_LOG;
@@ -385,7 +385,7 @@ public class UdbLogManager {
                             values.put("dd", content);
                             // The column named "time" holds the retry fail count, not a timestamp;
                             // new rows start at 0.
-                            values.put("time", Integer.valueOf(0));
+                            values.put("time", 0);
                             logDatabase.getWritableDatabase().insert("looog", null, values);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -476,12 +476,11 @@ public class UdbLogManager {
      */
     final boolean upload(String content) {
         try {
-            String url = reportUrl;
             HashMap<String, String> dict = new HashMap<>();
             dict.put("act", "webudbauthsdk");
             dict.put("p", content);
             // act is sent both in the query string and in the form body.
-            String resp = HttpPoster.postForm(url + "?act=webudbauthsdk", dict);
+            String resp = HttpPoster.postForm(reportUrl + "?act=webudbauthsdk", dict);
             JSONObject jsonObject = new JSONObject(resp);
             return jsonObject.getBoolean("isSuccess");
         } catch (Exception e) {

@@ -2,8 +2,8 @@ package com.yy.udbauth.rsa;
 
 public class RsaCipherFactory {
 	public static RsaCipher create(String hexString) throws RSAException {
-		RsaCipher ciper = new RsaPublicKeyCipher();
-		ciper.setKey(hexString);
-		return ciper;
+		RsaCipher cipher = new RsaPublicKeyCipher();
+		cipher.setKey(hexString);
+		return cipher;
 	}
 }

@@ -9,18 +9,18 @@ public class RsaUtils {
 
     private static int keySize = 512;
 
-    public static byte[] hexToBytes(String des) {
-        if (des == null) {
+    public static byte[] hexToBytes(String hexString) {
+        if (hexString == null) {
             return null;
         }
 
-        int inChars = des.length();
+        int inChars = hexString.length();
         if (inChars % 2 != 0) {
             return null;
         }
         byte[] targets = new byte[inChars / 2];
         for (int i = 0; i != inChars / 2; i++) {
-            targets[i] = (byte) Integer.parseInt(des.substring(i * 2, i * 2 + 2), 16);
+            targets[i] = (byte) Integer.parseInt(hexString.substring(i * 2, i * 2 + 2), 16);
         }
         return targets;
     }
