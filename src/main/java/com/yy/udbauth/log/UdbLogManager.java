@@ -123,6 +123,15 @@ public class UdbLogManager {
         }
     }
 
+    /**
+     * Callers' threads share dateFormat, so it is used under its lock.
+     */
+    private String localTime() {
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
+    }
+
     public void uploadPendingLogs() {
         if (handler != null) {
             Message msg = Message.obtain();
@@ -163,11 +172,8 @@ public class UdbLogManager {
             jsonObject.put("json_ver", "1");
             jsonObject.put("sys", "1");
             // local_time uses dateFormat, for example 20240102_030405; the file log uses the
-            // millisecond timestampFormat instead. Callers' threads share dateFormat, so it is
-            // used under its lock.
-            synchronized (dateFormat) {
-                jsonObject.put("local_time", dateFormat.format(new Date()));
-            }
+            // millisecond timestampFormat instead.
+            jsonObject.put("local_time", localTime());
             jsonObject.put("device_id", deviceid);
             jsonObject.put("level", Integer.toString(level));
             jsonObject.put("appid", appid);
@@ -218,9 +224,7 @@ public class UdbLogManager {
             jsonObject.put("type", type);
             jsonObject.put("json_ver", "1");
             jsonObject.put("sys", "1");
-            synchronized (dateFormat) {
-                jsonObject.put("local_time", dateFormat.format(new Date()));
-            }
+            jsonObject.put("local_time", localTime());
             jsonObject.put("device_id", DeviceInfoUtils.getVirtualDeviceId(appContext));
             jsonObject.put("level", Integer.toString(status));
             jsonObject.put("appid", appid);
@@ -259,9 +263,7 @@ public class UdbLogManager {
             jsonObject.put("type", "open_log");
             jsonObject.put("json_ver", "1");
             jsonObject.put("sys", "1");
-            synchronized (dateFormat) {
-                jsonObject.put("local_time", dateFormat.format(new Date()));
-            }
+            jsonObject.put("local_time", localTime());
             jsonObject.put("device_id", DeviceInfoUtils.getVirtualDeviceId(appContext));
             jsonObject.put("level", Integer.toString(level));
             jsonObject.put("appid", appid);
