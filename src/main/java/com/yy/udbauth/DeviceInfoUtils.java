@@ -440,15 +440,16 @@ public class DeviceInfoUtils {
             // Wi-Fi网络
             final WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            final int activeType = cm.getActiveNetworkInfo().getType();
             // The Wi-Fi radio must be on and the active network must be Wi-Fi, so a device on
             // mobile data with Wi-Fi enabled but not associated goes on to the mobile checks.
             if (wifi != null && wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED
-                    && cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
+                    && activeType == ConnectivityManager.TYPE_WIFI) {
                 return NetworkTypeCodes.WIFI;
             }
 
             // 以太网
-            if (cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_ETHERNET) {
+            if (activeType == ConnectivityManager.TYPE_ETHERNET) {
                 return NetworkTypeCodes.ETHERNET;
             }
 
