@@ -51,7 +51,7 @@ public class AuthSDKTest {
     }
 
     @Test
-    public void requestIdsStartWithTheSessionAndCountUp() {
+    public void requestIdsStartWithTheAppIdAndCountUp() {
         SdkGlobals.setAppId("app1");
         String first = AuthSDK.generateRequestId();
         String second = AuthSDK.generateRequestId();
